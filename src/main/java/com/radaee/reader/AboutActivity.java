@@ -1,0 +1,3 @@
+package com.radaee.reader;
+// SKELETON: to be written
+public class AboutActivity extends android.app.Activity {}

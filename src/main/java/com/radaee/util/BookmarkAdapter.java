@@ -1,0 +1,15 @@
+package com.radaee.util;
+// SKELETON: to be written
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+public class BookmarkAdapter extends BaseAdapter {
+    public BookmarkAdapter(Context context, android.database.Cursor cursor, String path) {}
+    public void setCursor(android.database.Cursor cursor) {}
+    public void release() {}
+    public int getCount() { return 0; }
+    public Object getItem(int i) { return null; }
+    public long getItemId(int i) { return i; }
+    public View getView(int i, View v, ViewGroup g) { return null; }
+}

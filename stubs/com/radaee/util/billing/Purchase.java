@@ -1,0 +1,3 @@
+package com.radaee.util.billing;
+// SKELETON: to be written
+public class Purchase {}
