@@ -1,6 +1,19 @@
 package script.vm;
-// SKELETON: to be written
+
+import android.app.Activity;
+
+import java.util.Vector;
+
+/**
+ * What a BytecodeVm's caller hands in: the activity whose assets hold the chunks, and the host
+ * functions a script can call.
+ */
 public interface ActivityHost {
-    android.app.Activity activity();
-    int callHost(String name, java.util.Vector args, java.util.Vector results);
+    Activity activity();
+
+    /**
+     * Runs the host function name with args, adding what it returns to results. Returns the VM's
+     * status codes: 2 when handled, 3 when the name is not handled (the built-ins are tried then).
+     */
+    int callHost(String name, Vector args, Vector results);
 }

@@ -197,7 +197,7 @@ public final class BytecodeVm {
                         // other name gives code 3.
                         String typeName = frameX.vm.strings[frameX.vm.instructions[i][1]];
                         Vector ctorArgs = new Vector();
-                        for (int n = 0; n < frameX.vm.instructions[i][1]; n++) {
+                        for (int n = 0; n < frameX.vm.instructions[i][2]; n++) {
                             ctorArgs.add(0, frameX.pop());
                         }
                         ActivityHost activityHost = frameX.vm.host;
