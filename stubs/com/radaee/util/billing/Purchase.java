@@ -1,3 +1,8 @@
 package com.radaee.util.billing;
-// SKELETON: to be written
-public class Purchase {}
+
+/**
+ * Stand-in for the billing service's record of a purchase (outside code); its callers read
+ * nothing from it.
+ */
+public class Purchase {
+}

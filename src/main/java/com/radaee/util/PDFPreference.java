@@ -361,17 +361,21 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 		mZoomLevel = (ZoomSetPreference) prefScreen.findPreference(KEY_ZOOM_LEVEL);
 		
 		mBuyFullVersion = (Preference) prefScreen.findPreference(KEY_BUY_FULL_VERSION);
+		mBuyFullVersion.setOnPreferenceClickListener(this);
 		if(Global.user_paid){
 			mBuyFullVersion.setTitle(R.string.preference_full_version_title);
 			mBuyFullVersion.setSummary(R.string.preference_full_version_label);
 		}
 		mRestorePurchase = (Preference) prefScreen.findPreference(KEY_RESTORE_PURCHASE);
+		mRestorePurchase.setOnPreferenceClickListener(this);
 		if(Global.user_paid){
 			mRestorePurchase.setTitle(R.string.preference_full_version_title);
 			mRestorePurchase.setSummary(R.string.preference_full_version_label);
 		}
 		mImportKey = (Preference) prefScreen.findPreference(KEY_IMPORT_KEY);
+		mImportKey.setOnPreferenceClickListener(this);
 		mExportKey = (Preference) prefScreen.findPreference(KEY_EXPORT_KEY);
+		mExportKey.setOnPreferenceClickListener(this);
 
 		mDefaultPath = (Preference) prefScreen.findPreference(KEY_DEFAULT_PATH);
 		mDefaultPath.setOnPreferenceClickListener(this);
