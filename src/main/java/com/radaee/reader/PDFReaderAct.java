@@ -143,11 +143,11 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
                 int page = mFragment.getCurrentPage();
                 mSiderList.setAdapter(mAnnotAdapter);
                 mSiderListAdapter = 2;
+                mAnnotAdapter.refresh( page );
                 if( mAnnotAdapter.getCount() <= 0 ) {
                     mEmptyTextHint.setText(R.string.no_annot_data);
                     mSiderList.addFooterView(mEmptyListView);
                 }
-                mAnnotAdapter.refresh( page );
             }
         }
     };
