@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -214,7 +215,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
     @Override
     public void OnPDFOpenURI(String path) {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
     }
 
     @Override
@@ -946,6 +947,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     }
 
     public void lockSlide(int mode){
+        m_reader.PDFLockSlide(mode);
     }
 
     /**
