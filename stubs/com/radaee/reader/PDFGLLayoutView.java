@@ -16,6 +16,7 @@ import com.radaee.view.GLLayout;
 import com.radaee.view.ILayoutView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -235,40 +236,38 @@ public class PDFGLLayoutView extends View {
         float x = event.getX();
         float y = event.getY();
         Page page = getPage(m_pageno);
-        boolean moved = Math.abs(x - m_down_x) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                || Math.abs(y - m_down_y) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                m_down_x = x;
-                m_down_y = y;
-                m_pressed = false;
-                if (m_tool != 0)
-                    m_strokes.add(toPDF(page, x, y));
-                else if (!m_select)
-                    postDelayed(m_long_press, ViewConfiguration.getLongPressTimeout());
-                break;
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                if (m_tool != 0 && !m_strokes.isEmpty()) {
-                    float[] stroke = m_strokes.remove(m_strokes.size() - 1);
-                    float[] pt = toPDF(page, x, y);
-                    stroke = java.util.Arrays.copyOf(stroke, stroke.length + 2);
-                    stroke[stroke.length - 2] = pt[0];
-                    stroke[stroke.length - 1] = pt[1];
-                    m_strokes.add(stroke);
-                }
-                if (moved || event.getActionMasked() == MotionEvent.ACTION_UP)
-                    removeCallbacks(m_long_press);
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && m_tool == 0) {
-                    if (m_select) {
-                        if (moved)
-                            select(page, x, y);
-                    } else if (moved)
-                        turn(x - m_down_x, y - m_down_y);
-                    else if (!m_pressed)
-                        tap(page, x, y);
-                }
-                break;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            m_down_x = x;
+            m_down_y = y;
+            m_pressed = false;
+            if (m_tool != 0)
+                m_strokes.add(toPDF(page, x, y));
+            else if (!m_select)
+                postDelayed(m_long_press, ViewConfiguration.getLongPressTimeout());
+            return true;
+        }
+        if (action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP)
+            return true;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        boolean moved = Math.abs(x - m_down_x) > slop || Math.abs(y - m_down_y) > slop;
+        if (moved || action == MotionEvent.ACTION_UP)
+            removeCallbacks(m_long_press);
+        if (m_tool != 0 && !m_strokes.isEmpty()) {
+            float[] pt = toPDF(page, x, y);
+            float[] last = m_strokes.get(m_strokes.size() - 1);
+            float[] stroke = Arrays.copyOf(last, last.length + 2);
+            stroke[stroke.length - 2] = pt[0];
+            stroke[stroke.length - 1] = pt[1];
+            m_strokes.set(m_strokes.size() - 1, stroke);
+        } else if (action == MotionEvent.ACTION_UP && m_tool == 0) {
+            if (m_select) {
+                if (moved)
+                    select(page, x, y);
+            } else if (moved)
+                turn(x - m_down_x, y - m_down_y);
+            else if (!m_pressed)
+                tap(page, x, y);
         }
         return true;
     }

@@ -579,7 +579,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     }
 
     private void onSelect() {
-        m_set = !m_set;
+        m_set = false;
         m_reader.PDFSetSelect();
     }
 

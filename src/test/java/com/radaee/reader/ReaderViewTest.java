@@ -210,6 +210,10 @@ public class ReaderViewTest extends ReaderBaseTest {
         press(DialogInterface.BUTTON_POSITIVE);
         ClipboardManager clip = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello world", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(act).clickMenuItem(R.id.action_annot_ink);  // after a selection a tool still draws
+        drag(view(act), 100, 100, 200, 300);
+        shadowOf(act).clickMenuItem(R.id.action_annot_done);
+        assertEquals(15, view(act).getPage(0).GetAnnot(0).GetType());
 
         Global.user_paid = true;
         int[] radios = {R.id.rad_highlight, R.id.rad_underline, R.id.rad_strikeout, R.id.rad_squiggly};
@@ -218,7 +222,7 @@ public class ReaderViewTest extends ReaderBaseTest {
             select(view(act));
             ((RadioGroup) dialog().findViewById(R.id.rad_group)).check(radios[i]);
             press(DialogInterface.BUTTON_POSITIVE);
-            assertEquals(types[i], view(act).getPage(0).GetAnnot(i).GetType());
+            assertEquals(types[i], view(act).getPage(0).GetAnnot(i + 1).GetType());
         }
     }
 }
