@@ -676,6 +676,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
                                 act = m_reader.PDFSetSelMarkup(4);
                             if (!act)
                                 Toast.makeText(getActivity(), "add annotation failed!", Toast.LENGTH_SHORT).show();
+                            mNeedSave |= act;
                         } else
                             Toast.makeText(getActivity(), "can't write or encrypted!", Toast.LENGTH_SHORT).show();
                         // Both buttons call onSelect, which toggles selection mode. The dialog

@@ -225,4 +225,16 @@ public class ReaderViewTest extends ReaderBaseTest {
             assertEquals(types[i], view(act).getPage(0).GetAnnot(i + 1).GetType());
         }
     }
+
+    @Test
+    public void markupAsksToSaveOnBack() throws Exception {
+        Global.user_paid = true;
+        PDFReaderAct act = open(pdf(null, "hello world"));
+        select(view(act));
+        ((RadioGroup) dialog().findViewById(R.id.rad_group)).check(R.id.rad_highlight);
+        press(DialogInterface.BUTTON_POSITIVE);
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(act.isFinishing());
+        assertEquals(act.getString(R.string.save_label), shadowOf(dialog()).getMessage().toString());
+    }
 }
