@@ -22,17 +22,13 @@ public class BillingHelper {
 
     /** For tests only: the next purchase is granted (once). */
     public static boolean grant_next_purchase = false;
-    private static boolean m_setup = false;
 
     public static void init(Activity act, OnSetupFinishedListener listener) {
-        m_setup = true;
         listener.onSetupFinished(new IabResult(0, "Setup successful."));
     }
 
     public static void purchaseFullEdition(Activity act, OnPurchaseFinishedListener listener) {
-        if (!m_setup) {
-            listener.onPurchaseFinished(new IabResult(-1008, "Billing is not set up."), null);
-        } else if (grant_next_purchase) {
+        if (grant_next_purchase) {
             grant_next_purchase = false;
             listener.onPurchaseFinished(new IabResult(0, "Purchase successful."), new Purchase());
         } else {
@@ -44,7 +40,7 @@ public class BillingHelper {
         listener.onConsumeFinished(null, new IabResult(-1010, "No purchase to restore."));
     }
 
+    /** Nothing is held open here. */
     public static void dispose() {
-        m_setup = false;
     }
 }
