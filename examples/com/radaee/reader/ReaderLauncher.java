@@ -1,5 +1,6 @@
 package com.radaee.reader;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,6 +51,11 @@ public class ReaderLauncher {
             return;
         }
         System.out.println("Title: " + act.getActionBar().getTitle());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + Shadows.shadowOf(dialog).getTitle());
+            return;
+        }
         SeekBar seeker = (SeekBar) act.findViewById(R.id.page_seeker);
         System.out.println("Page " + (seeker.getProgress() + 1) + " of " + (seeker.getMax() + 1));
         ListView side = (ListView) act.findViewById(R.id.book_mark_list);
