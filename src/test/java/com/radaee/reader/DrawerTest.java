@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import radaee.pdf.R;
 
@@ -139,6 +144,26 @@ public class DrawerTest {
         assertEquals(1, reader(a).getPos(0, 0).pageno);
         row(a, 1).performClick();
         assertEquals(2, reader(a).getPos(0, 0).pageno);
+    }
+
+    @Test
+    public void homeOpensTheDrawerWithItsIconsBelowTheActionBar() throws Exception {
+        Activity a = open(pdf("h.pdf", false)).get();
+        DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        View icon = a.findViewById(R.id.book_mark_list_icon);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("No bookmarks", hint(a));
     }
 
     @Test
