@@ -467,7 +467,9 @@ public final class BytecodeVm {
                         Object value = frameX.pop();
                         boolean truthy = false;
                         if (value != null) {
-                            if (value instanceof Integer) {
+                            if (value instanceof Boolean) {
+                                truthy = ((Boolean) value).booleanValue();
+                            } else if (value instanceof Integer) {
                                 truthy = ((Integer) value).intValue() != 0;
                             } else if (!(value instanceof Double)) {
                                 truthy = false;

@@ -169,6 +169,7 @@ public class BytecodeVmTest implements ActivityHost {
         assertFalse(jumps(JT, new int[] {K, 6}));
         assertTrue(jumps(JF, new int[] {31}));
         assertFalse(jumps(JF, new int[] {STR, 2}));
+        assertFalse(jumps(JT, new int[] {32}, new int[] {29}));  // not true
         assertTrue(jumps(JNE, new int[] {K, 7}, new int[] {K, 6}));
         assertFalse(jumps(JEQ, new int[] {K, 7}, new int[] {K, 6}));
         assertTrue(jumps(JLE, new int[] {K, 1}, new int[] {K, 1}));
