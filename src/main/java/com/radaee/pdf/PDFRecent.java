@@ -114,9 +114,8 @@ public class PDFRecent {
                 e.printStackTrace();
             }
         }
-		try 
+		try (InputStream input = new BufferedInputStream(new FileInputStream(f)))
 		{
-		    InputStream input = new BufferedInputStream(new FileInputStream(f));
 		    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		    DocumentBuilder db  = dbf.newDocumentBuilder();
 		    Document dom = db.parse(input);
@@ -149,7 +148,6 @@ public class PDFRecent {
 		    	RecentNode node = new RecentNode(lastpage, path, x, y, r);
 		    	m_nodes.add(node);
 		    }
-		    input.close();
 		} 
 		catch (FileNotFoundException e) 
 		{

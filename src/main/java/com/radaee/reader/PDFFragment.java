@@ -71,6 +71,10 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     private SeekBar.OnSeekBarChangeListener onDragProgressbg = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            // A page change that moves the bar shows nothing and keeps the auto-hide.
+            if (!b) {
+                return;
+            }
             // Dragging cancels the pending auto-hide so the bar stays up while the user seeks.
             keepActionBar();
             // Progress is zero-based and the label is one-based. Progress 4 of a 12-page document

@@ -176,8 +176,8 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
                 mFilePath = getFilePath(data);
             } else if (scheme.equals("content")) {
                 // A content URI has no usable path, so the stream is copied into a single fixed
-                // temp file. Each new content intent overwrites it. If copying throws, mFilePath
-                // keeps its current value, which is null on a fresh create.
+                // temp file. Each new content intent overwrites it. If copying throws, the
+                // reader closes.
                 try {
                     InputStream is = this.getContentResolver().openInputStream(i.getData());
                     FileOutputStream fos;
@@ -222,8 +222,12 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    finish();
+                    return;
                 } catch (SecurityException s) {
                     s.printStackTrace();
+                    finish();
+                    return;
                 }
             }
         } else {
@@ -581,7 +585,7 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
             mFragment.onSave();
             Intent intent = new Intent(Intent.ACTION_SEND);
               intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mFilePath)));
-              intent.setType("*/pdf");
+              intent.setType("application/pdf");
               startActivity(Intent.createChooser(intent, "Share " + mFilePath.substring(mFilePath.lastIndexOf('/'))));
               return super.onOptionsItemSelected(item);
         }
@@ -716,10 +720,18 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
     protected void onPause()
     {
         // The wake lock exists only when the preference was on at create time. It is released on
-        // every pause while held.
+        // every pause while held, and taken again on resume.
         if( mLockScreen && mWakeLock != null && mWakeLock.isHeld() )
             mWakeLock.release();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if( mLockScreen && mWakeLock != null && !mWakeLock.isHeld() )
+            mWakeLock.acquire();
     }
 
 

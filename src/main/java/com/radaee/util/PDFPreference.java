@@ -517,9 +517,9 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 			
 			edit.putInt(KEY_INK_COLOR, -2143272896);
 			edit.putInt(KEY_LINE_COLOR, -2143272896);
-			edit.putInt(KEY_RECT_COLOR, -R.array.annot_types);
+			edit.putInt(KEY_RECT_COLOR, -2130771968);
 			edit.putInt(KEY_RECT_FILL_COLOR, -2147483393);
-			edit.putInt(KEY_ELLIPSE_COLOR, -R.array.annot_types);
+			edit.putInt(KEY_ELLIPSE_COLOR, -2130771968);
 			edit.putInt(KEY_ELLIPSE_FILL_COLOR, -2147483393);
 			
 			edit.putFloat(KEY_ZOOM_LEVEL, 3.0F);
@@ -528,6 +528,9 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 			edit.putString(KEY_RECT_WIDTH, "3");
 			edit.putString(KEY_ELLIPSE_WIDTH, "3");
 			onPreferenceChange(mInkWidth,	String.valueOf(Global.inkWidth));
+			onPreferenceChange(mLineWidth,	String.valueOf(Global.lineWidth));
+			onPreferenceChange(mRectWidth,	String.valueOf(Global.rectWidth));
+			onPreferenceChange(mEllipseWidth,	String.valueOf(Global.ellipseWidth));
 
 			edit.commit();
 

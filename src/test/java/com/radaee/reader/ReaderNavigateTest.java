@@ -51,8 +51,11 @@ public class ReaderNavigateTest extends ReaderBaseTest {
     public void seekBarMovesToPage() throws Exception {
         PDFReaderAct act = open(pdf(null, "1", "2", "3", "4"));
         SeekBar seeker = (SeekBar) act.findViewById(R.id.page_seeker);
-        seeker.setProgress(2);
-        shadowOf(seeker).getOnSeekBarChangeListener().onStopTrackingTouch(seeker);
+        float left = seeker.getPaddingLeft(), y = seeker.getHeight() / 2f;
+        float third = (seeker.getWidth() - left - seeker.getPaddingRight()) / 3;
+        touch(seeker, MotionEvent.ACTION_DOWN, left, y);  // the user drags to the third page
+        touch(seeker, MotionEvent.ACTION_MOVE, left + third, y);
+        touch(seeker, MotionEvent.ACTION_UP, left + 2 * third, y);
         assertEquals("3/4", ((TextView) act.findViewById(R.id.page_number_view)).getText().toString());
         assertEquals(2, page(act));
     }
