@@ -19,7 +19,7 @@ public final class BytecodeVm {
     private ArrayList frames;
     private int[][] instructions;
     private String[] strings;
-    private Vector args;
+    private Vector returnValues;
     private ActivityHost host;
     private Object[] constants;
     private int[] functionOffsets;
@@ -85,7 +85,7 @@ public final class BytecodeVm {
                     // leading "0x" or "0X" means hex, any other leading 0 means octal, and
                     // everything else is decimal. "1.5" gives 1.5, "0x1F" gives 31, "017" gives
                     // 15, and "0" alone is read as decimal 0.
-                    Number number = token.indexOf(46) != -1 ? (Number) Double.valueOf(Double.parseDouble(token)) : token.length() > 1 && token.charAt(0) == '0' ? ((token.charAt(1) | ' ') != 120 ? Integer.valueOf(token.substring(1), 8) : Integer.valueOf(token.substring(2), 16)) : Integer.valueOf(Integer.parseInt(token));
+                    Number number = token.indexOf('.') != -1 ? (Number) Double.valueOf(Double.parseDouble(token)) : token.length() > 1 && token.charAt(0) == '0' ? ((token.charAt(1) | ' ') != 'x' ? Integer.valueOf(token.substring(1), 8) : Integer.valueOf(token.substring(2), 16)) : Integer.valueOf(Integer.parseInt(token));
                     constants[constIndex] = number;
                     constIndex++;
                 }
@@ -166,101 +166,98 @@ public final class BytecodeVm {
         // With no current frame nothing runs, and 2 is returned.
         int result = 2;
         if (currentFrame != null) {
-            result = 2;
             // Code 4 means a call or return replaced the current frame, so the outer loop reloads
             // currentFrame and continues there. Codes 1, 3 and 5 end the run and are returned.
             while (result == 2 || result == 4) {
-                Frame frameX = currentFrame;
+                Frame frame = currentFrame;
                 result = 2;
                 while (result == 2) {
                     // The pc is advanced before the instruction runs. An instruction that does not
                     // jump therefore falls through to the next one, and a jump's frame-relative
                     // target takes effect on the next pass.
-                    int i = frameX.base + frameX.pc;
-                    frameX.pc++;
-                    int opCode = frameX.vm.instructions[i][0];
+                    int i = frame.base + frame.pc;
+                    frame.pc++;
+                    int opCode = frame.vm.instructions[i][0];
                     if (opCode == 24) {
                         // Unconditional jump; the operand is relative to the frame base.
-                        frameX.pc = frameX.vm.instructions[i][1];
+                        frame.pc = frame.vm.instructions[i][1];
                     } else if (opCode == 15) {
                         // An out-of-range local index gives code 1 instead of an exception.
-                        int localIndex = frameX.vm.instructions[i][1];
-                        if (localIndex < 0 || localIndex >= frameX.localCount) {
+                        int localIndex = frame.vm.instructions[i][1];
+                        if (localIndex < 0 || localIndex >= frame.localCount) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(frameX.locals[localIndex]);
+                        frame.push(frame.locals[localIndex]);
                     } else if (opCode == 49) {
-                        frameX.push(frameX.vm.constants[frameX.vm.instructions[i][1]]);
+                        frame.push(frame.vm.constants[frame.vm.instructions[i][1]]);
                     } else if (opCode == 38) {
                         // Only type names ending in "Vector" or "HashMap" can be constructed; any
                         // other name gives code 3.
-                        String typeName = frameX.vm.strings[frameX.vm.instructions[i][1]];
+                        String typeName = frame.vm.strings[frame.vm.instructions[i][1]];
                         Vector ctorArgs = new Vector();
-                        for (int n = 0; n < frameX.vm.instructions[i][2]; n++) {
-                            ctorArgs.add(0, frameX.pop());
+                        for (int n = 0; n < frame.vm.instructions[i][2]; n++) {
+                            ctorArgs.add(0, frame.pop());
                         }
-                        ActivityHost activityHost = frameX.vm.host;
-                        Vector vector = frameX.stack;
                         if (typeName.endsWith("Vector")) {
-                            frameX.push(new Vector());
+                            frame.push(new Vector());
                         } else if (typeName.endsWith("HashMap")) {
-                            frameX.push(new HashMap());
+                            frame.push(new HashMap());
                         } else {
                             result = 3;
                         }
                     } else if (opCode == 34) {
-                        frameX.push(frameX.vm.strings[frameX.vm.instructions[i][1]]);
+                        frame.push(frame.vm.strings[frame.vm.instructions[i][1]]);
                     } else if (opCode == 35) {
-                        frameX.push(new Integer(0));
+                        frame.push(new Integer(0));
                     } else if (opCode == 31) {
-                        frameX.push(Boolean.valueOf(false));
+                        frame.push(Boolean.valueOf(false));
                     } else if (opCode == 32) {
-                        frameX.push(Boolean.valueOf(true));
+                        frame.push(Boolean.valueOf(true));
                     } else if (opCode == 14) {
-                        frameX.locals[frameX.vm.instructions[i][1]] = frameX.pop();
+                        frame.locals[frame.vm.instructions[i][1]] = frame.pop();
                     } else if (opCode == 16) {
-                        Object obj = frameX.pop();
+                        Object obj = frame.pop();
                         // Only a Boolean or an Integer is tested. Any other value, null included,
                         // counts as true, so the jump is taken.
                         boolean taken = obj instanceof Boolean ? ((Boolean) obj).booleanValue() : obj instanceof Integer ? ((Integer) obj).intValue() != 0 : true;
                         if (taken) {
-                            frameX.pc = frameX.vm.instructions[i][1];
+                            frame.pc = frame.vm.instructions[i][1];
                         }
                     } else if (opCode == 17) {
-                        Object obj = frameX.pop();
+                        Object obj = frame.pop();
                         // Uses the same truth rule as the jump above, but the jump is taken only
                         // when the value is false.
                         boolean truthy = obj instanceof Boolean ? ((Boolean) obj).booleanValue() : obj instanceof Integer ? ((Integer) obj).intValue() != 0 : true;
                         if (!truthy) {
-                            frameX.pc = frameX.vm.instructions[i][1];
+                            frame.pc = frame.vm.instructions[i][1];
                         }
                     } else if (opCode == 18) {
-                        Object obj = frameX.pop();
+                        Object obj = frame.pop();
                         // Jumps when the two top values differ. Since equals is called on the top
                         // value, that value must not be null.
-                        if (!obj.equals(frameX.pop())) {
-                            frameX.pc = frameX.vm.instructions[i][1];
+                        if (!obj.equals(frame.pop())) {
+                            frame.pc = frame.vm.instructions[i][1];
                         }
                     } else if (opCode == 19) {
                         // Jumps when the two top values are equal.
-                        Object value = frameX.pop();
-                        if (value.equals(frameX.pop())) {
-                            frameX.pc = frameX.vm.instructions[i][1];
+                        Object value = frame.pop();
+                        if (value.equals(frame.pop())) {
+                            frame.pc = frame.vm.instructions[i][1];
                         }
                     } else if (opCode == 21) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Jumps when lhs <= rhs, where lhs is the deeper value. Mixed Integer and
                         // Double operands are compared as double, and any other type gives code 1.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Double) {
                                 if (((Integer) lhs).intValue() <= ((Double) rhs).doubleValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else if (rhs instanceof Integer) {
                                 if (((Integer) lhs).intValue() <= ((Integer) rhs).intValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else {
                                 result = 1;
@@ -269,74 +266,74 @@ public final class BytecodeVm {
                             result = 1;
                         } else if (rhs instanceof Double) {
                             if (((Double) lhs).doubleValue() <= ((Double) rhs).doubleValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else if (rhs instanceof Integer) {
                             if (((Double) lhs).doubleValue() <= ((Integer) rhs).intValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else {
                             result = 1;
                         }
                     } else if (opCode == 41) {
-                        Object rhs = frameX.pop();
+                        Object rhs = frame.pop();
                         // Pushes whether the deeper value equals the top one.
-                        frameX.push(Boolean.valueOf(frameX.pop().equals(rhs)));
+                        frame.push(Boolean.valueOf(frame.pop().equals(rhs)));
                     } else if (opCode == 42) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Pushes lhs <= rhs as a Boolean. Mixed numbers are widened to double, and
                         // non-numeric operands give code 1.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(Boolean.valueOf(((Integer) lhs).intValue() <= ((Integer) rhs).intValue()));
+                                frame.push(Boolean.valueOf(((Integer) lhs).intValue() <= ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) <= ((Double) rhs).doubleValue()));
+                                frame.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) <= ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() <= ((double) ((Integer) rhs).intValue())));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() <= ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() <= ((Double) rhs).doubleValue()));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() <= ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 20) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Pushes lhs < rhs as a Boolean, with the same operand rules.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(Boolean.valueOf(((Integer) lhs).intValue() < ((Integer) rhs).intValue()));
+                                frame.push(Boolean.valueOf(((Integer) lhs).intValue() < ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) < ((Double) rhs).doubleValue()));
+                                frame.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) < ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((double) ((Integer) rhs).intValue())));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((Double) rhs).doubleValue()));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 23) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Jumps when lhs >= rhs, with the same operand rules.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Double) {
                                 if (((Integer) lhs).intValue() >= ((Double) rhs).doubleValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else if (rhs instanceof Integer) {
                                 if (((Integer) lhs).intValue() >= ((Integer) rhs).intValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else {
                                 result = 1;
@@ -345,27 +342,27 @@ public final class BytecodeVm {
                             result = 1;
                         } else if (rhs instanceof Double) {
                             if (((Double) lhs).doubleValue() >= ((Double) rhs).doubleValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else if (rhs instanceof Integer) {
                             if (((Double) lhs).doubleValue() >= ((Integer) rhs).intValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else {
                             result = 1;
                         }
                     } else if (opCode == 22) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Jumps when lhs > rhs, with the same operand rules.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Double) {
                                 if (((Integer) lhs).intValue() > ((Double) rhs).doubleValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else if (rhs instanceof Integer) {
                                 if (((Integer) lhs).intValue() > ((Integer) rhs).intValue()) {
-                                    frameX.pc = frameX.vm.instructions[i][1];
+                                    frame.pc = frame.vm.instructions[i][1];
                                 }
                             } else {
                                 result = 1;
@@ -374,39 +371,39 @@ public final class BytecodeVm {
                             result = 1;
                         } else if (rhs instanceof Double) {
                             if (((Double) lhs).doubleValue() > ((Double) rhs).doubleValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else if (rhs instanceof Integer) {
                             if (((Double) lhs).doubleValue() > ((Integer) rhs).intValue()) {
-                                frameX.pc = frameX.vm.instructions[i][1];
+                                frame.pc = frame.vm.instructions[i][1];
                             }
                         } else {
                             result = 1;
                         }
                     } else if (opCode == 0) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // If either operand is a String, the other is concatenated onto it: "a" +
                         // 1 gives "a1" and 1 + "a" gives "1a". Numeric addition applies only when
                         // neither operand is a String.
                         if (lhs instanceof String) {
-                            frameX.push(((String) lhs) + rhs);
+                            frame.push(((String) lhs) + rhs);
                         } else if (rhs instanceof String) {
-                            frameX.push(lhs + ((String) rhs));
+                            frame.push(lhs + ((String) rhs));
                         } else if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
                                 // Integer sums wrap on overflow, as Java int arithmetic does.
-                                frameX.push(new Integer(((Integer) lhs).intValue() + ((Integer) rhs).intValue()));
+                                frame.push(new Integer(((Integer) lhs).intValue() + ((Integer) rhs).intValue()));
                             } else if (rhs instanceof Double) {
-                                frameX.push(new Double(((Double) rhs).doubleValue() + ((double) ((Integer) lhs).intValue())));
+                                frame.push(new Double(((Double) rhs).doubleValue() + ((double) ((Integer) lhs).intValue())));
                             } else {
                                 result = 1;
                             }
                         } else if (lhs instanceof Double) {
                             if (rhs instanceof Integer) {
-                                frameX.push(new Double(((double) ((Integer) rhs).intValue()) + ((Double) lhs).doubleValue()));
+                                frame.push(new Double(((double) ((Integer) rhs).intValue()) + ((Double) lhs).doubleValue()));
                             } else if (rhs instanceof Double) {
-                                frameX.push(new Double(((Double) rhs).doubleValue() + ((Double) lhs).doubleValue()));
+                                frame.push(new Double(((Double) rhs).doubleValue() + ((Double) lhs).doubleValue()));
                             } else {
                                 result = 1;
                             }
@@ -414,57 +411,57 @@ public final class BytecodeVm {
                             result = 1;
                         }
                     } else if (opCode == 1) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(new Integer(((Integer) lhs).intValue() - ((Integer) rhs).intValue()));
+                                frame.push(new Integer(((Integer) lhs).intValue() - ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(new Double(((double) ((Integer) lhs).intValue()) - ((Double) rhs).doubleValue()));
+                                frame.push(new Double(((double) ((Integer) lhs).intValue()) - ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(new Double(((Double) lhs).doubleValue() - ((double) ((Integer) rhs).intValue())));
+                            frame.push(new Double(((Double) lhs).doubleValue() - ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(new Double(((Double) lhs).doubleValue() - ((Double) rhs).doubleValue()));
+                            frame.push(new Double(((Double) lhs).doubleValue() - ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 2) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(new Integer(((Integer) rhs).intValue() * ((Integer) lhs).intValue()));
+                                frame.push(new Integer(((Integer) rhs).intValue() * ((Integer) lhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(new Double(((Double) rhs).doubleValue() * ((double) ((Integer) lhs).intValue())));
+                                frame.push(new Double(((Double) rhs).doubleValue() * ((double) ((Integer) lhs).intValue())));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(new Double(((double) ((Integer) rhs).intValue()) * ((Double) lhs).doubleValue()));
+                            frame.push(new Double(((double) ((Integer) rhs).intValue()) * ((Double) lhs).doubleValue()));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(new Double(((Double) rhs).doubleValue() * ((Double) lhs).doubleValue()));
+                            frame.push(new Double(((Double) rhs).doubleValue() * ((Double) lhs).doubleValue()));
                         }
                     } else if (opCode == 28) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (value instanceof Integer) {
                             // Negating Integer.MIN_VALUE yields Integer.MIN_VALUE again.
-                            frameX.push(new Integer(-((Integer) value).intValue()));
+                            frame.push(new Integer(-((Integer) value).intValue()));
                         } else if (!(value instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(new Double(-((Double) value).doubleValue()));
+                            frame.push(new Double(-((Double) value).doubleValue()));
                         }
                     } else if (opCode == 29) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         boolean truthy = false;
                         if (value != null) {
                             if (value instanceof Boolean) {
@@ -477,106 +474,105 @@ public final class BytecodeVm {
                                 truthy = ((Double) value).doubleValue() != 0.0d;
                             }
                         }
-                        frameX.push(Boolean.valueOf(!truthy));
+                        frame.push(Boolean.valueOf(!truthy));
                     } else if (opCode == 30) {
                         // Discards the top value. An empty stack gives code 1 instead of a pop.
-                        if (frameX.stack.size() > 0) {
-                            frameX.pop();
+                        if (frame.stack.size() > 0) {
+                            frame.pop();
                         } else {
                             result = 1;
                         }
                     } else if (opCode == 3) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
                                 // Integer division truncates toward zero, so 7 / 2 gives 3 and -7
                                 // / 2 gives -3. An Integer zero divisor throws ArithmeticException
                                 // out of execute, while Double operands follow IEEE rules.
-                                frameX.push(new Integer(((Integer) lhs).intValue() / ((Integer) rhs).intValue()));
+                                frame.push(new Integer(((Integer) lhs).intValue() / ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(new Double(((double) ((Integer) lhs).intValue()) / ((Double) rhs).doubleValue()));
+                                frame.push(new Double(((double) ((Integer) lhs).intValue()) / ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(new Double(((Double) lhs).doubleValue() / ((double) ((Integer) rhs).intValue())));
+                            frame.push(new Double(((Double) lhs).doubleValue() / ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(new Double(((Double) lhs).doubleValue() / ((Double) rhs).doubleValue()));
+                            frame.push(new Double(((Double) lhs).doubleValue() / ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 4) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(new Integer(((Integer) lhs).intValue() & ((Integer) rhs).intValue()));
+                        frame.push(new Integer(((Integer) lhs).intValue() & ((Integer) rhs).intValue()));
                     } else if (opCode == 5) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(new Integer(((Integer) lhs).intValue() | ((Integer) rhs).intValue()));
+                        frame.push(new Integer(((Integer) lhs).intValue() | ((Integer) rhs).intValue()));
                     } else if (opCode == 10) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
                         // Java uses only the low five bits of the shift count, so 1 << 33 gives 2.
-                        frameX.push(new Integer(((Integer) lhs).intValue() << ((Integer) rhs).intValue()));
+                        frame.push(new Integer(((Integer) lhs).intValue() << ((Integer) rhs).intValue()));
                     } else if (opCode == 27) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
                         // The remainder takes the sign of the left operand: -7 % 3 gives -1.
-                        frameX.push(new Integer(((Integer) lhs).intValue() % ((Integer) rhs).intValue()));
+                        frame.push(new Integer(((Integer) lhs).intValue() % ((Integer) rhs).intValue()));
                     } else if (opCode == 7) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (!(value instanceof String)) {
                             result = 1;
                             continue;
                         }
                         // A string that is not a valid int throws NumberFormatException out of
                         // execute.
-                        frameX.push(new Integer(Integer.parseInt((String) value)));
+                        frame.push(new Integer(Integer.parseInt((String) value)));
                     } else if (opCode == 8) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (!(value instanceof Integer)) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(Integer.toString(((Integer) value).intValue()));
+                        frame.push(Integer.toString(((Integer) value).intValue()));
                     } else if (opCode == 6) {
                         // Arguments are popped in reverse and inserted at the front, so callArgs
                         // keeps push order: pushing a then b gives [a, b].
                         Vector callArgs = new Vector();
-                        for (int n = 0; n < frameX.vm.instructions[i][2]; n++) {
-                            callArgs.add(0, frameX.pop());
+                        for (int n = 0; n < frame.vm.instructions[i][2]; n++) {
+                            callArgs.add(0, frame.pop());
                         }
-                        String functionName = frameX.vm.strings[frameX.vm.instructions[i][1]];
+                        String name = frame.vm.strings[frame.vm.instructions[i][1]];
                         // A script function takes precedence over host and built-in handling. Its
                         // new frame receives the arguments, and code 4 switches execution to it.
-                        if (frameX.vm.enterFunction(functionName)) {
-                            frameX.vm.currentFrame.setArguments(callArgs);
+                        if (frame.vm.enterFunction(name)) {
+                            frame.vm.currentFrame.setArguments(callArgs);
                             result = 4;
                             continue;
                         }
-                        String name = frameX.vm.strings[frameX.vm.instructions[i][1]];
                         Vector results = new Vector();
-                        if (frameX.vm.host != null) {
-                            result = frameX.vm.host.callHost(name, callArgs, results);
+                        if (frame.vm.host != null) {
+                            result = frame.vm.host.callHost(name, callArgs, results);
                         } else {
                             result = 3;
                         }
@@ -596,9 +592,8 @@ public final class BytecodeVm {
                                 } else {
                                     // For method-style calls the receiver is the value just below
                                     // the arguments on the stack.
-                                    Object target = frameX.pop();
+                                    Object target = frame.pop();
                                     if (target != null) {
-                                        Vector stack = frameX.stack;
                                         if (target instanceof HashMap) {
                                             result = Frame.callMap((HashMap) target, name, callArgs, results);
                                         } else if (target instanceof Vector) {
@@ -650,139 +645,139 @@ public final class BytecodeVm {
                         if (results.size() == 0) {
                             results.add(null);
                         }
-                        frameX.pushAll(results);
+                        frame.pushAll(results);
                     } else if (opCode == 11) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (value instanceof Integer) {
-                            frameX.push(new Integer(((Integer) value).intValue() + 1));
+                            frame.push(new Integer(((Integer) value).intValue() + 1));
                         } else if ((value instanceof Double)) {
-                            frameX.push(new Double(((Double) value).doubleValue() + 1.0d));
+                            frame.push(new Double(((Double) value).doubleValue() + 1.0d));
                         }
                     } else if (opCode == 12) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (value instanceof Integer) {
-                            frameX.push(new Integer(((Integer) value).intValue() - 1));
+                            frame.push(new Integer(((Integer) value).intValue() - 1));
                         } else if ((value instanceof Double)) {
-                            frameX.push(new Double(((Double) value).doubleValue() - 1.0d));
+                            frame.push(new Double(((Double) value).doubleValue() - 1.0d));
                         }
                     } else if (opCode == 13) {
                         // Duplicates the top value without removing it.
-                        frameX.push(frameX.stack.get(frameX.stack.size() - 1));
+                        frame.push(frame.stack.get(frame.stack.size() - 1));
                     } else if (opCode == 37) {
                         // Empties the stack and resets the locals, then returns code 4 so dispatch
                         // restarts from currentFrame.
-                        frameX.stack.clear();
-                        frameX.locals = new Object[frameX.localCount];
-                        frameX.localCount = 0;
+                        frame.stack.clear();
+                        frame.locals = new Object[frame.localCount];
+                        frame.localCount = 0;
                         result = 4;
                     } else if (opCode == 36) {
                         Vector returnValues = new Vector();
                         // Values are popped top first, so the last value pushed becomes element 0
                         // of returnValues.
-                        for (int n = 0; n < frameX.vm.instructions[i][1]; n++) {
-                            returnValues.add(frameX.pop());
+                        for (int n = 0; n < frame.vm.instructions[i][1]; n++) {
+                            returnValues.add(frame.pop());
                         }
-                        frameX.vm.popFrame(returnValues);
+                        frame.vm.popFrame(returnValues);
                         // Code 5 means the outermost function returned; its values are then
                         // available through firstArg.
-                        if (frameX.vm.currentFrame != null) {
+                        if (frame.vm.currentFrame != null) {
                             result = 4;
                         } else {
                             result = 5;
                         }
                     } else if (opCode == 25) {
-                        frameX.locals[frameX.vm.instructions[i][1]] = null;
+                        frame.locals[frame.vm.instructions[i][1]] = null;
                     } else if (opCode == 43) {
-                        Object value = frameX.pop();
+                        Object value = frame.pop();
                         if (!(value instanceof Integer)) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(new Integer(~((Integer) value).intValue()));
+                        frame.push(new Integer(~((Integer) value).intValue()));
                     } else if (opCode == 44) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
                         // The arithmetic shift keeps the sign: -8 >> 1 gives -4.
-                        frameX.push(new Integer(((Integer) lhs).intValue() >> ((Integer) rhs).intValue()));
+                        frame.push(new Integer(((Integer) lhs).intValue() >> ((Integer) rhs).intValue()));
                     } else if (opCode == 40) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Pushes lhs < rhs, giving the same result as opcode 20.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(Boolean.valueOf(((Integer) lhs).intValue() < ((Integer) rhs).intValue()));
+                                frame.push(Boolean.valueOf(((Integer) lhs).intValue() < ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) < ((Double) rhs).doubleValue()));
+                                frame.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) < ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((double) ((Integer) rhs).intValue())));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((Double) rhs).doubleValue()));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() < ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 45) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Pushes lhs > rhs as a Boolean.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(Boolean.valueOf(((Integer) lhs).intValue() > ((Integer) rhs).intValue()));
+                                frame.push(Boolean.valueOf(((Integer) lhs).intValue() > ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) > ((Double) rhs).doubleValue()));
+                                frame.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) > ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() > ((double) ((Integer) rhs).intValue())));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() > ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() > ((Double) rhs).doubleValue()));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() > ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 46) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         // Pushes lhs >= rhs as a Boolean.
                         if (lhs instanceof Integer) {
                             if (rhs instanceof Integer) {
-                                frameX.push(Boolean.valueOf(((Integer) lhs).intValue() >= ((Integer) rhs).intValue()));
+                                frame.push(Boolean.valueOf(((Integer) lhs).intValue() >= ((Integer) rhs).intValue()));
                             } else if (!(rhs instanceof Double)) {
                                 result = 1;
                             } else {
-                                frameX.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) >= ((Double) rhs).doubleValue()));
+                                frame.push(Boolean.valueOf(((double) ((Integer) lhs).intValue()) >= ((Double) rhs).doubleValue()));
                             }
                         } else if (!(lhs instanceof Double)) {
                             result = 1;
                         } else if (rhs instanceof Integer) {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() >= ((double) ((Integer) rhs).intValue())));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() >= ((double) ((Integer) rhs).intValue())));
                         } else if (!(rhs instanceof Double)) {
                             result = 1;
                         } else {
-                            frameX.push(Boolean.valueOf(((Double) lhs).doubleValue() >= ((Double) rhs).doubleValue()));
+                            frame.push(Boolean.valueOf(((Double) lhs).doubleValue() >= ((Double) rhs).doubleValue()));
                         }
                     } else if (opCode == 47) {
-                        Object rhs = frameX.pop();
+                        Object rhs = frame.pop();
                         // Pushes whether the two top values differ.
-                        frameX.push(Boolean.valueOf(!frameX.pop().equals(rhs)));
+                        frame.push(Boolean.valueOf(!frame.pop().equals(rhs)));
                     } else if (opCode == 48) {
-                        Object rhs = frameX.pop();
-                        Object lhs = frameX.pop();
+                        Object rhs = frame.pop();
+                        Object lhs = frame.pop();
                         if (!(lhs instanceof Integer) || !(rhs instanceof Integer)) {
                             result = 1;
                             continue;
                         }
-                        frameX.push(new Integer(((Integer) rhs).intValue() ^ ((Integer) lhs).intValue()));
+                        frame.push(new Integer(((Integer) rhs).intValue() ^ ((Integer) lhs).intValue()));
                     } else {
                         result = 3;
                     }
@@ -806,21 +801,21 @@ public final class BytecodeVm {
     /**
      * Removes the current frame. At least one frame must be active, or remove throws.
      */
-    public final void popFrame(Vector vector) {
+    public final void popFrame(Vector values) {
         frames.remove(frames.size() - 1);
         // If a caller remains, it becomes current and the returned values are pushed onto its
         // stack.
         if (frames.size() > 0) {
             currentFrame = (Frame) frames.get(frames.size() - 1);
-            if (vector != null) {
-                currentFrame.pushAll(vector);
+            if (values != null) {
+                currentFrame.pushAll(values);
                 return;
             }
             return;
         }
         // When the outermost frame returns, its values are kept for firstArg. currentFrame becomes
         // null, which makes execute return without running anything.
-        args = vector;
+        returnValues = values;
         currentFrame = null;
     }
 
@@ -829,12 +824,12 @@ public final class BytecodeVm {
      * unchanged. Each successful call creates a fresh Frame, so recursive calls get separate
      * locals and stacks.
      */
-    public final boolean enterFunction(String str) {
-        if (!functions.containsKey(str)) {
+    public final boolean enterFunction(String name) {
+        if (!functions.containsKey(name)) {
             return false;
         }
-        HashMap hashMap = (HashMap) functions.get(str);
-        currentFrame = new Frame(this, ((Integer) hashMap.get("line")).intValue(), ((Integer) hashMap.get("stackLen")).intValue(), str);
+        HashMap hashMap = (HashMap) functions.get(name);
+        currentFrame = new Frame(this, ((Integer) hashMap.get("line")).intValue(), ((Integer) hashMap.get("stackLen")).intValue(), name);
         frames.add(currentFrame);
         return true;
     }
@@ -844,22 +839,20 @@ public final class BytecodeVm {
      * or no run has finished.
      */
     public final Object firstArg() {
-        if (args == null || args.size() <= 0) {
+        if (returnValues == null || returnValues.size() <= 0) {
             return new Integer(0);
         }
-        return args.get(0);
+        return returnValues.get(0);
     }
 
     /** Replaces the top of the current frame's stack; null becomes 0. */
-    public final void push(Object obj) {
-        Frame frame = currentFrame;
-        Object value = obj;
+    public final void push(Object value) {
         if (value == null) {
             value = new Integer(0);
         }
         // The current frame's stack must not be empty here.
-        frame.stack.remove(frame.stack.size() - 1);
-        frame.push(value);
+        currentFrame.stack.remove(currentFrame.stack.size() - 1);
+        currentFrame.push(value);
     }
 
     public final Frame currentFrame() {
