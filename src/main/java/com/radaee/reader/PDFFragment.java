@@ -70,9 +70,9 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
     private SeekBar.OnSeekBarChangeListener onDragProgressbg = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // A page change that moves the bar shows nothing and keeps the auto-hide.
-            if (!b) {
+            if (!fromUser) {
                 return;
             }
             // Dragging cancels the pending auto-hide so the bar stays up while the user seeks.
@@ -92,9 +92,9 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Message 1 hides the bar three seconds after the drag ends. A later drag or
+            // DISMISS_THUMB hides the bar three seconds after the drag ends. A later drag or
             // annotation tap cancels it.
-            mHandler.sendEmptyMessageDelayed(1, 3000);
+            mHandler.sendEmptyMessageDelayed(DISMISS_THUMB, 3000);
             int pageno = seekBar.getProgress();
             try {
                 mPageNrLayout.setVisibility(View.GONE);
@@ -106,15 +106,15 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     };
 
     /**
-     * Message 1 slides the navigation bar down and hides the action bar. Message 2 fades out the
-     * slide-lock button. Callers cancel and re-post these codes to reset the auto-hide timers, so
-     * the meaning of each code must stay fixed.
+     * DISMISS_THUMB slides the navigation bar down and hides the action bar. DISMISS_LOCK_BUTTON
+     * fades out the slide-lock button. Callers cancel and re-post these codes to reset the
+     * auto-hide timers.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DISMISS_THUMB:
                     if (mNavigationLayout != null){
                         final Animation vDismissAnim = new TranslateAnimation(0, 0, 0, mNavigationLayout.getHeight());
                         vDismissAnim.setDuration(200);
@@ -138,7 +138,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
                         mNavigationLayout.startAnimation(vDismissAnim);
                     }
                     break;
-                case 2:
+                case DISMISS_LOCK_BUTTON:
                     if (mSlideLockLayout != null) {
                         Animation vDismissBtnAnim = new AlphaAnimation(1, 0);
                         vDismissBtnAnim.setDuration(200);
@@ -245,9 +245,9 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     @Override
     public void OnPDFBlankTapped() {
         if (mNavigationLayout.getVisibility() == View.VISIBLE) {
-            Animation mAnim = new TranslateAnimation(0, 0, 0, mNavigationLayout.getHeight());
-            mAnim.setDuration(200);
-            mAnim.setAnimationListener(new Animation.AnimationListener() {
+            Animation anim = new TranslateAnimation(0, 0, 0, mNavigationLayout.getHeight());
+            anim.setDuration(200);
+            anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     mActionBar.hide();
@@ -264,16 +264,16 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
                 }
             });
-            mNavigationLayout.startAnimation(mAnim);
+            mNavigationLayout.startAnimation(anim);
             // When hiding by tap, the pending auto-hide is dropped and the lock button fades at
             // once rather than later.
-            mHandler.removeMessages(1);
-            mHandler.sendEmptyMessage(2);
+            mHandler.removeMessages(DISMISS_THUMB);
+            mHandler.sendEmptyMessage(DISMISS_LOCK_BUTTON);
 
         } else {
-            Animation mAnim = new TranslateAnimation(0, 0, mNavigationLayout.getHeight(), 0);
-            mAnim.setDuration(200);
-            mAnim.setAnimationListener(new Animation.AnimationListener() {
+            Animation anim = new TranslateAnimation(0, 0, mNavigationLayout.getHeight(), 0);
+            anim.setDuration(200);
+            anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     mActionBar.show();
@@ -293,14 +293,14 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
                 }
             });
-            mNavigationLayout.startAnimation(mAnim);
+            mNavigationLayout.startAnimation(anim);
             // When showing, any pending fade of the lock button is cancelled so the fade-in below
             // is not undone.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(DISMISS_LOCK_BUTTON);
             if (mSlideLockLayout != null) {
-                Animation mFadeAnim = new AlphaAnimation(0, 1);
-                mFadeAnim.setDuration(200);
-                mFadeAnim.setAnimationListener(new Animation.AnimationListener() {
+                Animation fadeAnim = new AlphaAnimation(0, 1);
+                fadeAnim.setDuration(200);
+                fadeAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -316,7 +316,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
 
                     }
                 });
-                mSlideLockLayout.startAnimation(mFadeAnim);
+                mSlideLockLayout.startAnimation(fadeAnim);
 
             }
         }
@@ -334,13 +334,13 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
      */
     @Override
     public void OnPDFZoomStart() {
-        mHandler.removeMessages(2);
+        mHandler.removeMessages(DISMISS_LOCK_BUTTON);
         mSlideLockLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void OnPDFZoomEnd() {
-        mHandler.sendEmptyMessageDelayed(2, 1000);
+        mHandler.sendEmptyMessageDelayed(DISMISS_LOCK_BUTTON, 1000);
     }
 
     /**
@@ -351,7 +351,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     public void OnPDFAnnotTapped(int pageno, Page.Annotation annot) {
         m_annot_page_no = pageno;
         m_annot = annot;
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(DISMISS_THUMB);
         PDFReaderAct act = ((PDFReaderAct) getActivity());
         if (m_annot != null) {
             // The menu is swapped between hiding and showing the action bar so the new menu ID
@@ -434,10 +434,8 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
         AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
         dlg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                String _subj = subj.getText().toString();
-                String _content = content.getText().toString();
-                m_annot.SetPopupSubject(_subj);
-                m_annot.SetPopupText(_content);
+                m_annot.SetPopupSubject(subj.getText().toString());
+                m_annot.SetPopupText(content.getText().toString());
                 dialogInterface.dismiss();
                 m_reader.PDFEndAnnot();
                 m_set = false;
@@ -593,7 +591,6 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
         m_thumb.thumbOpen(m_reader.PDFGetDoc(), this, false);
         PDFReaderAct act = ((PDFReaderAct) getActivity());
         act.setMenuID(R.menu.menu_pdfreaderact_activity);
-        act = ((PDFReaderAct) getActivity());
         act.initMenuData(m_doc);
 
         mActionBar = act.getActionBar();
@@ -616,8 +613,8 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
             m_reader.PDFGotoPage(pageno);
             mPageSeeker.setProgress(pageno);
         }
-        // The bars start visible and hide after two seconds unless a touch cancels message 1.
-        mHandler.sendEmptyMessageDelayed(1, 2000);
+        // The bars start visible and hide after two seconds unless a touch cancels DISMISS_THUMB.
+        mHandler.sendEmptyMessageDelayed(DISMISS_THUMB, 2000);
         Toast.makeText(getActivity(), R.string.menu_hint, Toast.LENGTH_LONG).show();
     }
 
@@ -772,22 +769,22 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mPDFView = inflater.inflate(R.layout.reader, container, false);
-        m_reader = (PDFGLLayoutView) mPDFView.findViewById(R.id.view);
-        m_thumb = (PDFThumbView) mPDFView.findViewById(R.id.thumbs);
-        mPageNumberLayout = (LinearLayout) mPDFView
+        View pdfView = inflater.inflate(R.layout.reader, container, false);
+        m_reader = (PDFGLLayoutView) pdfView.findViewById(R.id.view);
+        m_thumb = (PDFThumbView) pdfView.findViewById(R.id.thumbs);
+        mPageNumberLayout = (LinearLayout) pdfView
                 .findViewById(R.id.page_number_layout);
-        mNavigationLayout = (LinearLayout) mPDFView
+        mNavigationLayout = (LinearLayout) pdfView
                 .findViewById(R.id.navigate_layout);
-        mPageSeeker = (SeekBar) mPDFView
+        mPageSeeker = (SeekBar) pdfView
                 .findViewById(R.id.page_seeker);
         mPageSeeker.setOnSeekBarChangeListener(onDragProgressbg);
-        mPageNr = (TextView) mPDFView.findViewById(R.id.page_number_view);
-        mPageNrLayout = (LinearLayout) mPDFView
+        mPageNr = (TextView) pdfView.findViewById(R.id.page_number_view);
+        mPageNrLayout = (LinearLayout) pdfView
                 .findViewById(R.id.page_number_layout);
-        mSlideLockLayout = (LinearLayout) mPDFView
+        mSlideLockLayout = (LinearLayout) pdfView
                 .findViewById(R.id.slide_lock_layout);
-        mSlideLockImg = (ImageView) mPDFView
+        mSlideLockImg = (ImageView) pdfView
                 .findViewById(R.id.slide_lock_icon);
 
         // The initial lock orientation follows the default view mode, matching the mapping in
@@ -804,7 +801,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
         }
 
         mSlideLockImg.setOnClickListener(mOnSlideLockClickListener);
-        mNavigateModeButton = (ImageView) mPDFView.findViewById(R.id.navigate_mode_button);
+        mNavigateModeButton = (ImageView) pdfView.findViewById(R.id.navigate_mode_button);
         if (Global.user_paid){
             mNavigateModeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -818,11 +815,10 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
                     mPageSeeker.setVisibility(mPageSeeker.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
             });
-            m_thumb = (PDFThumbView) mPDFView.findViewById(R.id.thumbs);
         } else {
             mNavigateModeButton.setEnabled(false);
-            mPDFView.findViewById(R.id.navigate_mode_button).setVisibility(View.GONE);
-            mPDFView.findViewById(R.id.thumbs).setVisibility(View.GONE);
+            pdfView.findViewById(R.id.navigate_mode_button).setVisibility(View.GONE);
+            pdfView.findViewById(R.id.thumbs).setVisibility(View.GONE);
         }
         // The path must be set through setPath before the view is created. A result of 0 opens the
         // reader and -1 asks for a password; every other result closes the host activity.
@@ -845,7 +841,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
                 getActivity().finish();
                 break;
         }
-        return mPDFView;
+        return pdfView;
     }
 
     private void InputPassword() {
@@ -919,7 +915,7 @@ public class PDFFragment extends Fragment implements ILayoutView.PDFLayoutListen
     }
 
     public void keepActionBar() {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(DISMISS_THUMB);
     }
 
     public interface OnFragmentInteractionListener {
