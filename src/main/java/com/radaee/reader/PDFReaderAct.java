@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -159,7 +160,7 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
 
         // Window features must be requested before setContentView, or the call throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
-        getWindow().setFormat(0x00000001);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
         setContentView(R.layout.pdf_reader_act);
 
         // Init Radaee
@@ -195,11 +196,11 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
 
                     byte[] buffer = new byte[4096];
                     int len;
-                    File mFile = new File(TEMP_FILE);
-                    if (!mFile.exists()) {
-                        mFile.createNewFile();
+                    File tempFile = new File(TEMP_FILE);
+                    if (!tempFile.exists()) {
+                        tempFile.createNewFile();
                     }
-                    fos = new FileOutputStream(mFile);
+                    fos = new FileOutputStream(tempFile);
 
                     // Copies in blocks of up to 4096 bytes until read returns -1 at end of stream.
                     while ((len = is.read(buffer)) > 0) {
@@ -208,7 +209,7 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
                     is.close();
                     fos.close();
 
-                    mFilePath = mFile.getAbsolutePath();
+                    mFilePath = tempFile.getAbsolutePath();
 
                     // Rewrites the storage prefix to /mnt/sdcard. For example,
                     // "/storage/sdcard0/ebook/temp/temp.pdf" becomes
@@ -302,8 +303,8 @@ public class PDFReaderAct extends Activity implements PDFFragment.OnFragmentInte
         getActionBar().setHomeButtonEnabled(true);
 
         SharedPreferences sharedPreferences = PDFPreference.getSharedPreferences(this);
-        mLockScreen = sharedPreferences.getBoolean("preferences_wake_lock", false);
-        mUseVolumeKey = sharedPreferences.getBoolean("preferences_volume_key", true);
+        mLockScreen = sharedPreferences.getBoolean(PDFPreference.KEY_WAKE_LOCK, false);
+        mUseVolumeKey = sharedPreferences.getBoolean(PDFPreference.KEY_VOLUME_KEY, true);
         // A full wake lock keeps the screen on while reading. It is acquired only if the
         // preference is set.
         if( mLockScreen )
