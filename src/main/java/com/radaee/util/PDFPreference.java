@@ -222,19 +222,19 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 		/* load view mode value and labels */
 		speeds = res.getStringArray(R.array.preferences_default_view_labels);
 		speedValues = res.getStringArray(R.array.preferences_default_view_values);
-		String[] Staticlabels;
-		String[] labels;
+		String[] viewLabels;
+		String[] viewValues;
 		if(Global.user_paid == false ){
-			Staticlabels =new String[3];
-			labels =new String[3];
+			viewLabels =new String[3];
+			viewValues =new String[3];
 		}else{
-			Staticlabels =new String[6];
-			labels =new String[6];
+			viewLabels =new String[6];
+			viewValues =new String[6];
 		}
-		for(int i = 0; i <labels.length; i++){
-			Staticlabels[i] = speeds[i];
-			labels[i] = speedValues[i];
-			mViewValues.add(i, new valueMapping(Float.parseFloat(labels[i]), Staticlabels[i]));
+		for(int i = 0; i <viewValues.length; i++){
+			viewLabels[i] = speeds[i];
+			viewValues[i] = speedValues[i];
+			mViewValues.add(i, new valueMapping(Float.parseFloat(viewValues[i]), viewLabels[i]));
 		}
 
 		/* load ink annot width */
@@ -257,7 +257,7 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 
 		SharedPreferences reader = getSharedPreferences(this);
 		/* init fling speed */
-		Float d = Float.parseFloat(reader.getString(KEY_FLING_SPEED, "0.20"));
+		Float flingSpeed = Float.parseFloat(reader.getString(KEY_FLING_SPEED, "0.20"));
 		/* init render quality */
 		int rQuality = Integer.parseInt(reader.getString(KEY_RENDER_QUALITY,
 				"1"));
@@ -280,13 +280,13 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 
 		/* Initiate fling speed */
 		mFlingSpeed = (ListPreference) prefScreen.findPreference(KEY_FLING_SPEED);
-		name = getFlingName(d);
+		name = getFlingName(flingSpeed);
 		mFlingSpeed.setSummary(name);
 		// set the change listener
 		mFlingSpeed.setOnPreferenceChangeListener(this);
 		// set the default value
 		mFlingSpeed.setDefaultValue(0.2F);
-		mFlingSpeed.setValue(String.valueOf(d));
+		mFlingSpeed.setValue(String.valueOf(flingSpeed));
 		
 		mFlingDistance = (ListPreference) prefScreen.findPreference(KEY_FLING_DISTANCE);
 		name = getdistanceName(flingDistance);
@@ -300,8 +300,8 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 		mViewMode = (ListPreference) prefScreen.findPreference(KEY_DEFAULT_VIEW);
 		name = getViewName(defaultMode);
 		mViewMode.setSummary(name);
-		mViewMode.setEntries(Staticlabels);
-		mViewMode.setEntryValues(labels);
+		mViewMode.setEntries(viewLabels);
+		mViewMode.setEntryValues(viewValues);
 		// set the change listener
 		mViewMode.setOnPreferenceChangeListener(this);
 		// set the default value
@@ -338,7 +338,7 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 
 		mShowHint = (CheckBoxPreference) prefScreen.findPreference(KEY_SHOW_HINT);
 		/* get the default settings button */
-		mReset = (Preference) prefScreen.findPreference(KEY_RESET_DEFAULT);
+		mReset = prefScreen.findPreference(KEY_RESET_DEFAULT);
 		// set the click listener
 		mReset.setOnPreferenceClickListener(this);
 
@@ -360,24 +360,24 @@ public class PDFPreference extends PreferenceActivity implements OnPreferenceCha
 		
 		mZoomLevel = (ZoomSetPreference) prefScreen.findPreference(KEY_ZOOM_LEVEL);
 		
-		mBuyFullVersion = (Preference) prefScreen.findPreference(KEY_BUY_FULL_VERSION);
+		mBuyFullVersion = prefScreen.findPreference(KEY_BUY_FULL_VERSION);
 		mBuyFullVersion.setOnPreferenceClickListener(this);
 		if(Global.user_paid){
 			mBuyFullVersion.setTitle(R.string.preference_full_version_title);
 			mBuyFullVersion.setSummary(R.string.preference_full_version_label);
 		}
-		mRestorePurchase = (Preference) prefScreen.findPreference(KEY_RESTORE_PURCHASE);
+		mRestorePurchase = prefScreen.findPreference(KEY_RESTORE_PURCHASE);
 		mRestorePurchase.setOnPreferenceClickListener(this);
 		if(Global.user_paid){
 			mRestorePurchase.setTitle(R.string.preference_full_version_title);
 			mRestorePurchase.setSummary(R.string.preference_full_version_label);
 		}
-		mImportKey = (Preference) prefScreen.findPreference(KEY_IMPORT_KEY);
+		mImportKey = prefScreen.findPreference(KEY_IMPORT_KEY);
 		mImportKey.setOnPreferenceClickListener(this);
-		mExportKey = (Preference) prefScreen.findPreference(KEY_EXPORT_KEY);
+		mExportKey = prefScreen.findPreference(KEY_EXPORT_KEY);
 		mExportKey.setOnPreferenceClickListener(this);
 
-		mDefaultPath = (Preference) prefScreen.findPreference(KEY_DEFAULT_PATH);
+		mDefaultPath = prefScreen.findPreference(KEY_DEFAULT_PATH);
 		mDefaultPath.setOnPreferenceClickListener(this);
 		
 		mMatchCase = (CheckBoxPreference) prefScreen.findPreference(KEY_MATCH_CASE);
